@@ -128,6 +128,22 @@ public class NaiveA {
 		return heightOpen(img.invert(), h1).invert();
 	}
 
+	/**
+	 * Naive ultimate closing by its definition: for each height from 1 to maxValue the residue
+	 * between consecutive height closings; each pixel keeps the largest. typeParam 1 is the height.
+	 */
+	public IGrayScaleImage ultimateClosing(IGrayScaleImage img, int typeParam, int maxValue) {
+		IGrayScaleImage imgOut = new GrayScaleImage(img.getWidth(), img.getHeight());
+		IGrayScaleImage previous = img;
+		for (int h = 1; h <= maxValue; h++) {
+			IGrayScaleImage closing = heightClose(img, h);
+			for (int i = 0; i < imgOut.getSize(); i++)
+				imgOut.setPixel(i, Math.max(imgOut.getPixel(i), closing.getPixel(i) - previous.getPixel(i)));
+			previous = closing;
+		}
+		return imgOut;
+	}
+
 	public IGrayScaleImage heightOpen(IGrayScaleImage img, int h1) {
 		IBinaryImage[] imgs = decomposeThresholding(img);
 		for (int i = 1; i < imgs.length; i++) {

@@ -21,7 +21,7 @@ public class TimeTest {
 		float resolution = (float)Math.sqrt(3)/(float)2;
 		
 		
-		NaiveUAO n = new NaiveUAO();
+		NaiveA n = new NaiveA();
 		
 		System.out.println(resolution);
 		
