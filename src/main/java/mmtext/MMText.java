@@ -53,8 +53,8 @@ public class MMText<NaiveUO> {
     private static IBinaryImage imgBinary;
 
     public MMText(IRGBImage image, float resolution) {
-        // All processing happens at the resampled scale. resolution is kept so accepted boxes are
-        // painted scaled by it.
+        // All processing happens at the resampled scale. resolution is kept and handed to paint with
+        // each accepted box, which is at that scale like the result image.
         this.imgResult = Resampling.bilinear(image, resolution);
         this.img = imgResult.convertGrayScaleImage();
         this.resolution = resolution;
