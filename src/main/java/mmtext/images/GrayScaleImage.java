@@ -1,15 +1,9 @@
 package mmtext.images;
 
-public class GrayScaleImage implements IGrayScaleImage {
-
-	protected int width;
-	protected int height;
-	protected int[] pixels;
+public class GrayScaleImage extends AbstractImage implements IGrayScaleImage {
 
 	public GrayScaleImage(int width, int height) {
-		this.width = width;
-		this.height = height;
-		this.pixels = new int[width * height];
+		super(width, height);
 	}
 
 	/**
@@ -20,34 +14,6 @@ public class GrayScaleImage implements IGrayScaleImage {
 		for (int x = 0; x < width; x++)
 			for (int y = 0; y < height; y++)
 				pixels[y * width + x] = m[x][y];
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public int getSize() {
-		return pixels.length;
-	}
-
-	public int getPixel(int i) {
-		return pixels[i];
-	}
-
-	public int getPixel(int x, int y) {
-		return pixels[y * width + x];
-	}
-
-	public void setPixel(int i, int value) {
-		pixels[i] = value;
-	}
-
-	public void setPixel(int x, int y, int value) {
-		pixels[y * width + x] = value;
 	}
 
 	public int[] getPixels() {

@@ -3,19 +3,13 @@ package mmtext.images;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 
-public class RGBImage implements IRGBImage {
-
-	private int width;
-	private int height;
-	private int[] pixels;
+public class RGBImage extends AbstractImage implements IRGBImage {
 
 	/**
 	 * Every pixel is black.
 	 */
 	public RGBImage(int width, int height) {
-		this.width = width;
-		this.height = height;
-		this.pixels = new int[width * height];
+		super(width, height);
 	}
 
 	public RGBImage(BufferedImage img) {
@@ -23,34 +17,6 @@ public class RGBImage implements IRGBImage {
 		img.getRGB(0, 0, width, height, pixels, 0, width);
 		for (int i = 0; i < pixels.length; i++)
 			pixels[i] &= 0xFFFFFF;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public int getSize() {
-		return pixels.length;
-	}
-
-	public int getPixel(int i) {
-		return pixels[i];
-	}
-
-	public int getPixel(int x, int y) {
-		return pixels[y * width + x];
-	}
-
-	public void setPixel(int i, int value) {
-		pixels[i] = value;
-	}
-
-	public void setPixel(int x, int y, int value) {
-		pixels[y * width + x] = value;
 	}
 
 	public void setPixel(int i, Color c) {
