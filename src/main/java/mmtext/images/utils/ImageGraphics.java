@@ -3,6 +3,7 @@ package mmtext.images.utils;
 import java.awt.Color;
 import java.awt.Point;
 
+import mmtext.images.IGrayScaleImage;
 import mmtext.images.IImage;
 import mmtext.images.IRGBImage;
 import mmtext.images.RGBImage;
@@ -23,10 +24,7 @@ public class ImageGraphics {
 			imgOut = ((IRGBImage) img).duplicate();
 		} else {
 			imgOut = new RGBImage(img.getWidth(), img.getHeight());
-			int[] levels = new int[img.getSize()];
-			for (int i = 0; i < levels.length; i++)
-				levels[i] = img.getPixel(i);
-			imgOut.setPixels(levels);
+			imgOut.setPixels(((IGrayScaleImage) img).getPixels());
 		}
 		paintLine(imgOut, p1, p2, c);
 		return imgOut;
