@@ -147,7 +147,7 @@ public class MMTextBinarize {
 		System.out.println("Precision: " + p / n);
 		System.out.println("f_mean: " + f / n);
 		System.out.println("psnr: " + psnr / n);
-		System.out.println("nrm: " + (nrm / n) * Math.pow(10, -2));
+		System.out.println("nrm: " + (nrm / n) * Math.pow(10, 2));
 	}
 
 	public static IBinaryImage getBinary(IGrayScaleImage img, int openSize, int n) throws IOException {		

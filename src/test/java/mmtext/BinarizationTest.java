@@ -81,10 +81,18 @@ public class BinarizationTest {
 		write("DIBCO11hc", "H01.png", true);
 		write("DIBCO11p", "P01.png", false);
 		write("DIBCO11pc", "P01.png", true);
+		// the truth of P01 marks 200 text pixels that the picture lacks
+		BufferedImage truth = writing(true);
+		Graphics g = truth.getGraphics();
+		g.setColor(Color.BLACK);
+		g.fillRect(215, 5, 20, 10);
+		ImageIO.write(truth, "png", new File("img/DIBCO11pc/P01.png"));
 		String printed = run("mmtext.MMTextBinarize");
 		assertTrue(printed, printed.contains("Result: img/DIBCO11p/P01.png"));
 		assertTrue(printed, value(printed, "f_mean:") > 80);
 		assertTrue(printed, value(printed, "psnr:") > 10);
+		// with next to no false positive, nrm in units of 10^-2 is 50 times the share missed
+		assertEquals(printed, 50 * (1 - value(printed, "Recal:")), value(printed, "nrm:"), 0.5);
 		assertTrue(windows() >= 2);
 		BinaryImage heights = new BinaryImage(5, 5);
 		for (int y = 0; y < 4; y++)

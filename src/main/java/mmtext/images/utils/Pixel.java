@@ -103,12 +103,12 @@ public class Pixel {
 	public Pixel rotatePixel(Pixel pIn, double angle, int w, int h) {
 		double rad = Math.toRadians(angle);
 
-		// rotate around the center (w, h)
-		int x = (int) Math.round(Math.cos(rad) * (pIn.getX() - w) - Math.sin(rad) * (pIn.getY() - h)) + w;
-		int y = (int) Math.round(Math.sin(rad) * (pIn.getX() - w) + Math.cos(rad) * (pIn.getY() - h)) + h;
+		// rotate around the center (w, h), with y measured upwards from it
+		int x = (int) Math.round(Math.cos(rad) * (pIn.getX() - w) - Math.sin(rad) * (h - pIn.getY())) + w;
+		int y = (int) Math.round(Math.sin(rad) * (pIn.getX() - w) + Math.cos(rad) * (h - pIn.getY())) + h;
 
-		// I change the y because in Java the y image coordinate is down.
-		y = pIn.getY() + pIn.getY() - y;
+		// I change the y back about the center because in Java the y image coordinate is down.
+		y = h + h - y;
 		return new Pixel(x, y);
 	}
 

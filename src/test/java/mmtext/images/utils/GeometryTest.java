@@ -31,5 +31,6 @@ public class GeometryTest {
 		Pixel p = VanishingPoint.calcVanishingPoint(0, 0, 45, 10, 0, -45);
 		assertEquals(new Pixel(5, -5), p);
 		assertEquals(new Pixel(0, -10), p.rotatePixel(new Pixel(10, 0), 90, 0, 0));
+		assertEquals(new Pixel(10, 0), p.rotatePixel(new Pixel(0, 10), 90, 0, 0));
 	}
 }
