@@ -38,7 +38,7 @@ import mmtext.images.utils.VanishingPoint;
  * merge candidates, then correct and classify each one. Accepted boxes are drawn and collected as
  * XML.
  */
-public class MMText<NaiveUO> {
+public class MMText {
 
     private IRGBImage imgResult;	
 

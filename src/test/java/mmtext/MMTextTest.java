@@ -40,7 +40,7 @@ public class MMTextTest {
 		g.setFont(new Font("SansSerif", Font.PLAIN, 36));
 		g.drawString("Hello world", 40, 110);
 		g.fillOval(450, 60, 110, 110);
-		MMText<Object> text = new MMText<Object>(new RGBImage(picture), 1f);
+		MMText text = new MMText(new RGBImage(picture), 1f);
 		IBinaryImage bin = text.extractionCC(0, 0.33);
 		IBinaryImage region = text.createRegionCandidate(bin, new int[] { 90 }, new int[] { 640 / 80 }).get(0);
 		ArrayList<MinimalBoundBox> list = text.getTextRecionCandidate(region, bin, true);
