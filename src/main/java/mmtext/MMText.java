@@ -91,7 +91,6 @@ public class MMText {
      * @return
      */
     public ArrayList<IBinaryImage> createRegionCandidate(IBinaryImage imgBinary, int [] anglos, int[] seResolution) {
-        System.currentTimeMillis();
         ArrayList<IBinaryImage> imgs = new ArrayList<IBinaryImage>();
         // Produces one image per size and angle, size-major. With 2 sizes and 3 angles there are 6
         // images, and index 4 is size 1, angle 1.
@@ -107,7 +106,6 @@ public class MMText {
                 imgs.add(imgRegion);
             }
         }
-        System.currentTimeMillis();
         return imgs;
     }
 
@@ -119,7 +117,6 @@ public class MMText {
      * @throws IOException
      */
     public IBinaryImage extractionCC(int opcao, double fator) throws IOException{
-        System.currentTimeMillis();
         IBinaryImage imgUnion = null;
         IBinaryImage imgRb = null;
         IBinaryImage imgRbGray = null;
@@ -253,7 +250,6 @@ public class MMText {
      * nos metodos getCandidate
      */
     public ArrayList<MinimalBoundBox> getTextRecionCandidate(IBinaryImage imgRegion, IBinaryImage imgBinary, boolean flagMerge) throws Exception{
-        System.currentTimeMillis();
         imgTextRegionCandidate = MorphologicalOperator.getLabeling8ConnectedByStackGrayScale(imgRegion);
         ArrayList<MinimalBoundBox> listCandidate = new ArrayList<MinimalBoundBox>();
 
@@ -274,7 +270,7 @@ public class MMText {
         }
 
         // A duplicate is used so the drawn merge lines never alter imgRegion.
-        IBinaryImage imgB = (IBinaryImage)imgRegion.duplicate();
+        IBinaryImage imgB = imgRegion.duplicate();
 
         if(flagMerge){
             ImageGraphics.lineWidth = 2;
@@ -353,22 +349,20 @@ public class MMText {
      * @throws Exception
      */
     public void run(IBinaryImage imgBinary, ArrayList<MinimalBoundBox> listCandidate) throws Exception{
-        System.currentTimeMillis();
         ArrayList<MinimalBoundBox> listCandidatesRemove = new ArrayList<MinimalBoundBox>();
         // Boxes are drawn on a copy of the current result, so repeated runs accumulate on one
         // image.
-        IRGBImage imgResultNew = (IRGBImage)imgResult.duplicate();
+        IRGBImage imgResultNew = imgResult.duplicate();
         for(int i = 0; i < listCandidate.size();i++){
             MinimalBoundBox box = listCandidate.get(i);
             if(box != null){
 
-                IImage []imgsAffine = affineTransform(img,(IBinaryImage )box.getImage(imgBinary));
+                IImage []imgsAffine = affineTransform(img,box.getImage(imgBinary));
                 IGrayScaleImage imgGr = (IGrayScaleImage) imgsAffine[0];
                 IBinaryImage imgBr = (IBinaryImage) imgsAffine[1];
                 if(box != null && classify(imgGr,imgBr,box)){
                     ImageGraphics.lineWidth = 2;
-                    IBinaryImage imgBrCopy = (IBinaryImage)imgBr;
-                    WindowXProjection projection = new WindowXProjection(imgBrCopy);
+                    WindowXProjection projection = new WindowXProjection(imgBr);
                    // The structuring element is sized from twice the measured character spacing,
                    // so nearby characters inside the box are joined.
                    IBinaryImage se = MorphologicalOperator.createImageDecorator(255, 0, 2*projection.getCharacterSpaceWidth(), 1); 
@@ -409,7 +403,7 @@ public class MMText {
     public IImage [] affineTransform(IGrayScaleImage imgG, IBinaryImage imgBin){
     
         int range = 20;
-        IBinaryImage imgBinaryWork = (IBinaryImage) imgBin;
+        IBinaryImage imgBinaryWork = imgBin;
         
         int topCount = -1;
         int topPointX = -1;
@@ -426,7 +420,7 @@ public class MMText {
         
         // Tries 81 rotations from -20 to 20 in steps of 20/40 = 0.5 degrees. 0.5 is exact in
         // float, so f reaches 20 exactly.
-        for(float f = -range; f <= range; f += ((float) range)/40f ){
+        for(float f = -range; f <= range; f += range/40f ){
             // Adding 360 passes the same rotation as a non-negative angle.
             IBinaryImage imgBinaryRot = Resampling.rotationBinary(imgBinaryWork, f+360);
             int [] hist = imgBinaryRot.getTopYProjection();
@@ -530,7 +524,7 @@ public class MMText {
         // untransformed inputs.
         if(endWithd<begingWithd){
             imgBinaryWork = imgBin;
-            imgGrayWork = (IGrayScaleImage) imgG;
+            imgGrayWork = imgG;
             bounds = ImageUtils.imageBounds(imgBin);
             begingWithd = bounds[0];
             beginHeight = bounds[1];
@@ -644,16 +638,14 @@ public class MMText {
             }
             // Scales the image towards 640x480 pixels in area. A 1280x960 image gives
             // sqrt(307200/1228800) = 0.5, and smaller images are never enlarged.
-            double temp = Math.sqrt(640*480/(double)(imgColor.getHeight()*imgColor.getWidth()));
-            float resolution = (float)temp;//melhor resolucao para o processamento da imagem
+            float resolution = (float)Math.sqrt(640*480/(double)(imgColor.getHeight()*imgColor.getWidth()));//melhor resolucao para o processamento da imagem
             if(resolution > 1)
                 resolution = 1;
-            IRGBImage img = imgColor;
 
-            if(display) WindowImages.show(img, "Imagem de entrada");
+            if(display) WindowImages.show(imgColor, "Imagem de entrada");
 
             //executa o MMText
-            MMText text = new MMText(img, resolution);
+            MMText text = new MMText(imgColor, resolution);
             if(display) WindowImages.show(text.getInputImage(), "Imagem de entrada em tons de cinza");
 
             // Option 0 extracts both dark and light components.
@@ -672,12 +664,10 @@ public class MMText {
 
                 text.run(imgBinary,listTextRegionCandidate);
 
-                System.currentTimeMillis();
                 System.out.println("Feche a imagem para encerrar a execucao");
                 WindowImages.show(text.getResultImage(), "Resultado da classificação");
             }
             
-            System.currentTimeMillis();
         }catch(Exception e){
             System.err.print(e.getCause());
             System.err.println("Algum parametro passado foi invalido.");
