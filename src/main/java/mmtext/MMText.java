@@ -180,13 +180,13 @@ public class MMText {
         // example, a 40x10 box holding 150 pixels has density 0.375 and ratio 4, so it is kept. A
         // 20x18 box has ratio 1.11 and is rejected. max/min lets both horizontal and vertical
         // strips pass.
-        double denc = area/(width*height);
-        boolean den = denc >= 0.25;
-        double hate = Math.max(width, height)/Math.min(width, height);
-        if(!den){
+        double density = area/(width*height);
+        boolean dense = density >= 0.25;
+        double ratio = Math.max(width, height)/Math.min(width, height);
+        if(!dense){
             return null;
         }
-        if(hate < 1.5)
+        if(ratio < 1.5)
             return null;
         return box;
     }
@@ -514,30 +514,30 @@ public class MMText {
         imgBinaryWork = (IBinaryImage) imgHomography[0];
         imgGrayWork = (IGrayScaleImage) imgHomography[1];
 
-        int begingWithd, endWithd, beginHeight, endHeight;
+        int beginWidth, endWidth, beginHeight, endHeight;
         int [] bounds = ImageUtils.imageBounds(imgBinaryWork);
-        begingWithd = bounds[0];
+        beginWidth = bounds[0];
         beginHeight = bounds[1];
-        endWithd = bounds[2];
+        endWidth = bounds[2];
         endHeight = bounds[3];
         // Reversed bounds mean the homography left no foreground. The crop then falls back to the
         // untransformed inputs.
-        if(endWithd<begingWithd){
+        if(endWidth<beginWidth){
             imgBinaryWork = imgBin;
             imgGrayWork = imgG;
             bounds = ImageUtils.imageBounds(imgBin);
-            begingWithd = bounds[0];
+            beginWidth = bounds[0];
             beginHeight = bounds[1];
-            endWithd = bounds[2];
+            endWidth = bounds[2];
             endHeight = bounds[3];
         }
         // Bounds are inclusive, so columns 10 to 29 give width 20.
         IBinaryImage imgBinaryCrop = new BinaryImage(
-                endWithd-begingWithd+1,endHeight-beginHeight+1);
+                endWidth-beginWidth+1,endHeight-beginHeight+1);
         IGrayScaleImage imgGrayCrop = new GrayScaleImage(
-                endWithd-begingWithd+1,endHeight-beginHeight+1);
+                endWidth-beginWidth+1,endHeight-beginHeight+1);
         imgBinaryCrop.setBackground(imgBinaryWork.getBackground());
-        for(int w = begingWithd, ii = 0; w < endWithd+1; w++, ii++)
+        for(int w = beginWidth, ii = 0; w < endWidth+1; w++, ii++)
         for(int h = beginHeight, jj = 0; h < endHeight+1; h++, jj++){
             if(ImageUtils.isIndexInImage(imgBinaryCrop,ii,jj)){
                 imgBinaryCrop.setPixel(ii, jj, imgBinaryWork.getPixel(w, h));

@@ -72,7 +72,7 @@ public class UltimateOpening {
      *            currentNode to evaluate
      * @param maxTr
      *            max tranformated value. This is equal to max(I(n') - Z(n')) for each n' descending of n in the Maxtree
-     * @param linkedAttributes2
+     * @param parentLinkedAttributes
      *            This is the value of linked pixel (only for labeling) e.g. the value of attribute of node nyau
      * @param parentAttribute
      *            The parent attribute value
@@ -83,7 +83,7 @@ public class UltimateOpening {
      * @param maxCriterion
      *            criterion for image reconstruction
      */
-    public void computeUO(int currentNode, int maxTr, double linkedAttributes2, double parentAttribute,
+    public void computeUO(int currentNode, int maxTr, double parentLinkedAttributes, double parentAttribute,
             int parentValue, int previousValue, double maxCriterion) {
 
         double linkedAttributes;
@@ -109,7 +109,7 @@ public class UltimateOpening {
             linkedAttributes = attributeValues[currentNode];
         } else {
             maxContrast = maxTr;
-            linkedAttributes = linkedAttributes2;
+            linkedAttributes = parentLinkedAttributes;
         }
         transformNodeLUT[currentNode] = maxContrast; // Save
         // Labels are the attribute plus one, truncated to int, so 0 stays free for nodes without a
@@ -152,13 +152,13 @@ public class UltimateOpening {
         int pv = previous;
         double linkedAttributes;
         int maxContrast;
-        boolean b = false;
+        boolean gradual = false;
         boolean q = false; // qPropag calc
         // A gradual transition is a drop of at most gradualTransitions from a non-root parent.
         // With the default 10, a drop from 50 to 45 qualifies, and so does any rise. Contrast then
         // keeps counting from the earlier reference level.
         if (parentNode != 0 && attributeValues[parentNode] - attributeValues[currentNode] <= gradualTransitions) {
-            b = true; // gradual transition
+            gradual = true; // gradual transition
         } else {
             pv = level.get(parentNode);
         }
@@ -176,7 +176,7 @@ public class UltimateOpening {
             maxContrast = contrast; // new information
             // Within a gradual slope whose parent just produced new contrast, the parent's label
             // is kept, so the whole slope shares one label.
-            if (b && qPropag) {
+            if (gradual && qPropag) {
                 linkedAttributes = associatedNodeLUT[parentNode];
             } else
                 linkedAttributes = attributeValues[currentNode] + 1;
