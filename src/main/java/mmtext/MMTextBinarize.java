@@ -126,9 +126,9 @@ public class MMTextBinarize {
 					double fm = ((2.0 * recall * precision) / (recall + precision)) * 100.0;
 					// 10*log10(pixels / wrong pixels): 1,000,000 pixels with 10,000 errors gives
 					// 20; no error gives infinity.
-					double psnr1 = 10 * ImageUtils.log10((double)imgResult.getSize()/(double)(cFP + cFN));
-					double nrfn = (double)cFN/(double)(cFN+cTP);
-					double nrfp = (double)cFP/(double)(cFP+cTN);
+					double psnr1 = 10 * ImageUtils.log10((double)imgResult.getSize()/(cFP + cFN));
+					double nrfn = (double)cFN/(cFN+cTP);
+					double nrfp = (double)cFP/(cFP+cTN);
 					double nrm1 = (nrfn + nrfp)/2.0;
 										
 					f += fm;
@@ -183,9 +183,9 @@ public class MMTextBinarize {
 
 		double std = 0.0;
 		for (Integer x : list) {
-			std += java.lang.Math.pow(avg - x, 2);
+			std += Math.pow(avg - x, 2);
 		}
-		std = java.lang.Math.sqrt(std / list.size());
+		std = Math.sqrt(std / list.size());
 
 		return std;
 	}

@@ -100,19 +100,15 @@ public class MMTextBinarize2 {
 						for (int h = 0; h < imgDif.getHeight(); h++) {
 							if (imgResult.getPixel(w, h) == 0
 									&& imgCorrect.getPixel(w, h) == 0) {
-								Color c2 = Color.BLACK;
-								imgDif.setPixel(w, h, c2);
+								imgDif.setPixel(w, h, Color.BLACK);
 							} else if (imgResult.getPixel(w, h) == 0
 									&& imgCorrect.getPixel(w, h) == 255) {
-								Color c2 = Color.BLUE;
-								imgDif.setPixel(w, h, c2);
+								imgDif.setPixel(w, h, Color.BLUE);
 							} else if (imgResult.getPixel(w, h) == 255
 									&& imgCorrect.getPixel(w, h) == 0) {
-								Color c2 = Color.RED;
-								imgDif.setPixel(w, h, c2);
+								imgDif.setPixel(w, h, Color.RED);
 							} else {
-								Color c2 = Color.WHITE;
-								imgDif.setPixel(w, h, c2);
+								imgDif.setPixel(w, h, Color.WHITE);
 							}
 						}
 					}

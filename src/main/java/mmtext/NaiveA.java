@@ -165,7 +165,7 @@ public class NaiveA {
 		IBinaryImage img = imgIn.duplicate();
 
 		int labeling = 0;
-		java.util.Stack<Point> q = null;
+		Stack<Point> q = null;
 
 		for (int i = 0; i < img.getWidth(); i++) {
 			for (int j = 0; j < img.getHeight(); j++) {

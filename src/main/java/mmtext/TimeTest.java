@@ -18,7 +18,7 @@ public class TimeTest {
 
 		
 		// Each image is rescaled by sqrt(3)/2, about 0.866, before timing.
-		float resolution = (float)Math.sqrt(3)/(float)2;
+		float resolution = (float)Math.sqrt(3)/2;
 		
 		
 		NaiveA n = new NaiveA();
@@ -41,7 +41,7 @@ public class TimeTest {
 				n.ultimateClosing(imgGray, 1, imgGray.getHeight()/2);
 				long tempoFinal = System.currentTimeMillis();
 			
-				System.err.println( (tempoFinal - tempoInicial)/(double)1000 );
+				System.err.println( (tempoFinal - tempoInicial)/1000.0 );
 			}
 		
 		

@@ -29,7 +29,7 @@ import mmtext.images.utils.Resampling;
 
 public class MMTextTest {
 
-	/** Job 2: a line of words and a disc give boxes over the words only. */
+	/** A line of words and a disc give boxes over the words only. */
 	@Test
 	public void findsTheWordsNotTheDisc() throws Exception {
 		BufferedImage picture = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
